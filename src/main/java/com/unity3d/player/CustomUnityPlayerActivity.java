@@ -232,6 +232,9 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
                     }
                 },
                 requestConsentError -> {
+                    if (isBreakUMP)
+                        return;
+
                     // A failed consent update still initializes ads, with delayInitAds set so
                     // Unity is told to run InitAdsMethod.
                     delayInitAds = true;
@@ -244,7 +247,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         );
 
         // Consent from an earlier session allows ads right away; isBreakUMP makes the update
-        // callback return early when it runs after this, so it does not initialize again.
+        // callbacks return early when they run after this, so they do not initialize again.
         if (consentInformation.canRequestAds()) {
             isBreakUMP = true;
             Log.d(TAG, String.format(

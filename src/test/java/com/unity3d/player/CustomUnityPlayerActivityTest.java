@@ -112,6 +112,11 @@ public class CustomUnityPlayerActivityTest {
         idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(1, Collections.frequency(logs("TradPlus"), "initSdk " + SDKID.TpAppId));
+
+        shadowOf(connectivityManager()).setActiveNetworkInfo(null);
+        ShadowLog.clear();
+        launch();
+        assertEquals(1, Collections.frequency(logs("TradPlus"), "initSdk " + SDKID.TpAppId));
     }
 
     @Test
